@@ -36,9 +36,9 @@ public class StatelessAuthcFilter extends AccessControlFilter {
   protected boolean onAccessDenied(ServletRequest request, ServletResponse response) throws Exception {
     HttpServletRequest httpRequest = (HttpServletRequest) request;
     String token = httpRequest.getHeader("token");
-    Cookie cookie = WebUtils.getCookie(httpRequest, "token");
-    if (token == null && cookie != null) {
-      token = cookie.getValue();
+    if (token == null) {
+      Cookie cookie = WebUtils.getCookie(httpRequest, "token");
+      token = cookie == null ? null : cookie.getValue();
     }
     ITokenProcessor processor = token == null ? null : tokenFactory.getTokenProcessor(token);
     Map<String, String> values = processor == null ? null : processor.validateToken(token);

@@ -68,9 +68,12 @@ public class DefaultTokenPorcessor implements ITokenProcessor {
   @Override
   public Map<String, String> validateToken(String token) {
     String[] parts = token.split("\\.");
+    if (parts.length != 4) {
+      return null;
+    }
     try {
       String body = token.substring(0, token.lastIndexOf('.'));
-      if (parts.length != 4 || !MessageDigest.isEqual(sign(body).getBytes(StandardCharsets.US_ASCII),
+      if (!MessageDigest.isEqual(sign(body).getBytes(StandardCharsets.US_ASCII),
           parts[3].getBytes(StandardCharsets.US_ASCII))) {
         return null;
       }

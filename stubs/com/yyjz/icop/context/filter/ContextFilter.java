@@ -42,7 +42,7 @@ public class ContextFilter implements Filter {
   public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain)
       throws IOException, ServletException {
     HttpServletRequest request = (HttpServletRequest) req;
-    String path = new UrlPathHelper().getPathWithinApplication(request);
+    String path = UrlPathHelper.defaultInstance.getPathWithinApplication(request);
     if (Arrays.stream(excludes).noneMatch(exclude -> matcher.match(exclude, path))) {
       Object principal = SecurityUtils.getSubject().getPrincipal();
       if (principal instanceof Map) {
