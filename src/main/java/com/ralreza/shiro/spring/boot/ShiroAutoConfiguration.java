@@ -5,7 +5,6 @@ import com.yonyou.iuap.auth.shiro.StatelessAuthcFilter;
 import com.yonyou.iuap.auth.shiro.StatelessDefaultSubjectFactory;
 import com.yonyou.iuap.auth.shiro.StatelessRealm;
 import com.yonyou.iuap.auth.token.DefaultTokenPorcessor;
-import com.yonyou.iuap.auth.token.ITokenProcessor;
 import com.yonyou.iuap.auth.token.TokenFactory;
 import com.yonyou.iuap.cache.redis.RedisPoolFactory;
 import com.yyjz.icop.base.utils.ContextUtils;
@@ -78,9 +77,7 @@ public class ShiroAutoConfiguration {
     // 设置 session manager
     securityManager.setSessionManager(sessionManager());
     // 禁止将 subject 的状态保存到 session 中
-    ((DefaultSubjectDAO) securityManager.getSubjectDAO()).setSessionStorageEvaluator(subject -> {
-      return false;
-    });
+    ((DefaultSubjectDAO) securityManager.getSubjectDAO()).setSessionStorageEvaluator(subject -> false);
     return securityManager;
   }
 
@@ -117,7 +114,7 @@ public class ShiroAutoConfiguration {
   @Bean
   public TokenFactory tokenFactory() {
     TokenFactory tokenFactory = new TokenFactory();
-    tokenFactory.setProcessors(Arrays.asList(new ITokenProcessor[]{webTokenProcessor(), maTokenProcessor()}));
+    tokenFactory.setProcessors(Arrays.asList(webTokenProcessor(), maTokenProcessor()));
     return tokenFactory;
   }
 
@@ -172,7 +169,7 @@ public class ShiroAutoConfiguration {
   public MethodInvokingFactoryBean methodInvokingFactoryBean() {
     MethodInvokingFactoryBean invokingFactoryBean = new MethodInvokingFactoryBean();
     invokingFactoryBean.setStaticMethod("org.apache.shiro.SecurityUtils.setSecurityManager");
-    invokingFactoryBean.setArguments(new Object[]{securityManager()});
+    invokingFactoryBean.setArguments(securityManager());
     return invokingFactoryBean;
   }
 
