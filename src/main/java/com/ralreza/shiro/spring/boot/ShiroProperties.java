@@ -10,9 +10,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 /**
  * Shiro 配置
  */
-@ConfigurationProperties(
-        prefix = "spring.shiro"
-)
+@ConfigurationProperties(prefix = "spring.shiro")
 public class ShiroProperties {
 
     /**
@@ -58,7 +56,7 @@ public class ShiroProperties {
     private String redisUrl = "direct://localhost:6379";
 
     private Map<String, String> getDefaultChainDefinition() {
-        Map<String, String> defaultChainDefinition = new LinkedHashMap<String, String>();
+        Map<String, String> defaultChainDefinition = new LinkedHashMap<>();
         defaultChainDefinition.put("/portalnode/** ", "anon");
         defaultChainDefinition.put("/monitor/**", "anon");
         defaultChainDefinition.put("/magnet/**", "anon");
